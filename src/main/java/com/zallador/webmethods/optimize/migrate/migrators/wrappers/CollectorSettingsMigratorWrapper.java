@@ -1,0 +1,52 @@
+package com.zallador.webmethods.optimize.migrate.migrators.wrappers;
+
+import com.zallador.webmethods.optimize.migrate.migrators.MigrateResponse;
+import com.zallador.webmethods.optimize.migrate.migrators.XmlMigrator;
+import com.webmethods.ccs.util.migrators.CollectorSettingsMigrator;
+import com.wm.app.b2b.server.migrate.MigrationUtil;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.xml.sax.InputSource;
+
+public class CollectorSettingsMigratorWrapper extends XmlMigrator
+{
+	private static final String LATEST_RESOURSE = "/optimize/infradc/InfradcProperties-10.1.0.0.xml";
+
+	public CollectorSettingsMigratorWrapper(String p_scrVersion, String p_destVersion)
+	{
+		super(p_scrVersion, p_destVersion);
+	}
+
+	@Override
+	public MigrateResponse migrateXML(String p_name, Document p_doc)
+	{
+		// Only InfradcProperties.xml, in any case, with a properties root is handled. Any other
+		// file, or a missing template resource, returns SKIP and nothing is written.
+		if (p_name.equalsIgnoreCase("InfradcProperties.xml"))
+		{
+			Element element = p_doc.getDocumentElement();
+			if (element.getNodeName().equals("properties"))
+			{
+				InputSource source = getSource(LATEST_RESOURSE);
+				if (source != null)
+				{
+					// The converter works on p_doc in place; the caller writes p_doc only on
+					// SUCCESS.
+					if (CollectorSettingsMigrator.convertCollectorSettings(source, p_doc, destVersion, logger))
+					{
+						logger.info(MigrationUtil.formatMessage("cfgMigrationSuccessful", p_name));
+						return MigrateResponse.SUCCESS;
+					}
+					else
+					{
+						logger.error("Could not migrate " + p_name);
+						return MigrateResponse.FAIL;
+					}
+				}
+			}
+		}
+		return MigrateResponse.SKIP;
+	}
+
+}
