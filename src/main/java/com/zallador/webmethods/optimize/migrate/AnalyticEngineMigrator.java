@@ -7,6 +7,8 @@ import com.zallador.webmethods.optimize.migrate.migrators.wrappers.EventPublicat
 import com.zallador.webmethods.optimize.migrate.migrators.wrappers.ISResourceModuleSettingsMigratorWrapper;
 import com.zallador.webmethods.optimize.migrate.migrators.wrappers.JndiPropertiesMigratorWrapper;
 import com.zallador.webmethods.optimize.migrate.migrators.wrappers.LoggingMigratorWrapper;
+import com.zallador.webmethods.optimize.migrate.migrators.wrappers.MailSettingsMigratorWrapper;
+import com.zallador.webmethods.optimize.migrate.migrators.wrappers.ProcessTrackerSettingsMigratorWrapper;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -29,6 +31,8 @@ public class AnalyticEngineMigrator extends BaseMigrator {
 		migrators.add(new LoggingMigratorWrapper(m_srcVer, m_destVer));
 		migrators.add(new ISResourceModuleSettingsMigratorWrapper(m_srcVer, m_destVer));
 		migrators.add(new TSAPropertiesMigrator(m_srcVer, m_destVer));
+		migrators.add(new MailSettingsMigratorWrapper(m_srcVer, m_destVer));
+		migrators.add(new ProcessTrackerSettingsMigratorWrapper(m_srcVer, m_destVer));
 		migrators.add(new CopyFileMigrator(m_srcVer, m_destVer));
 
 
