@@ -37,7 +37,7 @@ public class CmdOptimizeMigrationDriver
 			final String srcVersion, final String destVersion,
 			final boolean validateDestDir) throws MigrationException, IOException {
 		try{
-			processMigrationTest(srcDir, destDir, srcVersion, destVersion, true);
+			processMigrationTest(srcDir, destDir, srcVersion, destVersion, validateDestDir);
 		}finally
 		{
 			// cleanup can run twice here, because processMigrationTest also calls it when
