@@ -72,12 +72,16 @@ public class CmdLineToolMigrationDriver
 
 	private String option(String p_name) throws MigrationException
 	{
-		String value = m_options.get(p_name);
-		if (value == null || value.isEmpty())
+		return required(p_name, m_options.get(p_name));
+	}
+
+	private static String required(String p_name, String p_value) throws MigrationException
+	{
+		if (p_value == null || p_value.isEmpty())
 		{
 			throw new MigrationException("Missing option -" + p_name);
 		}
-		return value;
+		return p_value;
 	}
 
 	protected String gatherSrcDir() throws MigrationException
@@ -97,11 +101,7 @@ public class CmdLineToolMigrationDriver
 
 	protected String gatherDestDir(String p_destDir) throws MigrationException
 	{
-		if (p_destDir == null || p_destDir.isEmpty())
-		{
-			throw new MigrationException("Missing option -destDir");
-		}
-		return p_destDir;
+		return required("destDir", p_destDir);
 	}
 
 	protected String gatherDestVersion() throws MigrationException
