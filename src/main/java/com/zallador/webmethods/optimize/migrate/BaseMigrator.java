@@ -57,6 +57,10 @@ public abstract class BaseMigrator extends MigrationBase {
 	@SuppressWarnings("boxing")
 	private void migrateFiles (final String p_srcLocation, final String p_destLocation) throws ParserConfigurationException {
 		final File[] children = (new File(p_srcLocation)).listFiles();
+		// a missing directory, such as a product that is not installed, has nothing to migrate
+		if (children == null) {
+			return;
+		}
 		File file = null;
 		for (int i = 0; i < children.length; i++) {
 			file = children[i];

@@ -60,20 +60,24 @@ class MigrationRunTest {
 		return p_root;
 	}
 
-	@BeforeAll
-	static void migrate() throws IOException {
-		final Path src = makeSource(m_dir.resolve("src"));
-		final Path dest = Files.createDirectories(m_dir.resolve("dest"));
+	/** Runs main and returns the summary it prints. */
+	static String run(final Path p_src, final Path p_dest) throws IOException {
 		final PrintStream out = System.out;
 		final ByteArrayOutputStream summary = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(summary, true, StandardCharsets.UTF_8));
 		try {
-			CmdOptimizeMigrationDriver.main(new String[] {"-srcDir", src.toString(), "-srcVersion", "10.3.0",
-					"-destDir", dest.toString(), "-destVersion", "10.5.0"});
+			CmdOptimizeMigrationDriver.main(new String[] {"-srcDir", p_src.toString(), "-srcVersion", "10.3.0",
+					"-destDir", Files.createDirectories(p_dest).toString(), "-destVersion", "10.5.0"});
 		} finally {
 			System.setOut(out);
 		}
-		m_summary = summary.toString(StandardCharsets.UTF_8);
+		return summary.toString(StandardCharsets.UTF_8);
+	}
+
+	@BeforeAll
+	static void migrate() throws IOException {
+		final Path dest = m_dir.resolve("dest");
+		m_summary = run(makeSource(m_dir.resolve("src")), dest);
 		m_ae = dest.resolve("optimize/analysis/conf");
 		m_dc = dest.resolve("optimize/dataCollector/conf");
 	}
@@ -105,6 +109,14 @@ class MigrationRunTest {
 		final String dc = section("Web Services Data Collector");
 		assertTrue(dc.contains("SUCCESS system/EndpointRegistry.xml"), m_summary);
 		assertTrue(dc.contains("3 succeeded, 0 failed"), m_summary);
+	}
+
+	@Test
+	void aProductWithoutItsConfDirectoryHasNothingToMigrate() throws IOException {
+		final Path src = m_dir.resolve("aeOnly");
+		write(src.resolve("optimize/analysis/conf/JDBC/pools/p1.txt"), "pool");
+		final String summary = run(src, m_dir.resolve("aeOnlyDest"));
+		assertTrue(summary.contains("Web Services Data Collector" + System.lineSeparator() + "  0 succeeded, 0 failed"), summary);
 	}
 
 	@Test
