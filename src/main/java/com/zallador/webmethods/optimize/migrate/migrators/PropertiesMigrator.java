@@ -25,19 +25,25 @@ public abstract class PropertiesMigrator extends Migrator
 		try
 		{
 			props = new Properties();
-			FileInputStream inStream = new FileInputStream(p_file);
-			props.load(inStream);
-			inStream.close();
-			// The result is not evaluated; the properties are always written out
-			migrateProperties(p_relativeFilename, props);
+			try (FileInputStream inStream = new FileInputStream(p_file))
+			{
+				props.load(inStream);
+			}
+			// Only a SUCCESS is written out; a SKIP or FAIL is passed on and nothing is written
+			MigrateResponse resp = migrateProperties(p_relativeFilename, props);
+			if (resp != MigrateResponse.SUCCESS)
+			{
+				return resp;
+			}
 			String destFilename = p_destLocation + File.separator + p_file.getName();
 			File destFile = new File(destFilename);
 			destFile.getParentFile().mkdirs();
-			FileOutputStream fos = new FileOutputStream(destFile);
-			// store drops the source file's comments and key order, and writes an empty comment
-			// line and a timestamp line.
-			props.store(fos, "");
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(destFile))
+			{
+				// store drops the source file's comments and key order, and writes an empty comment
+				// line and a timestamp line.
+				props.store(fos, "");
+			}
 			return MigrateResponse.SUCCESS;
 		}
 		catch (Exception e)
