@@ -9,6 +9,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -63,10 +64,9 @@ public class LoggingMigratorWrapper extends Migrator
 			// A different root element also gives SKIP, and nothing is written.
 			if (element.getNodeName().equals("webm_journal_logging"))
 			{
-				try
+				try (InputStream latest = getClass().getResourceAsStream(LATEST_RESOURSE))
 				{
-					ByteArrayInputStream input = new ByteArrayInputStream(
-							IOUtils.toByteArray(getClass().getResourceAsStream(LATEST_RESOURSE)));
+					ByteArrayInputStream input = new ByteArrayInputStream(IOUtils.toByteArray(latest));
 					// The output is always named log4j2.properties, whatever the source file is
 					// called.
 					File destFile = new File(p_destLocation + File.separator + "log4j2.properties");
@@ -75,9 +75,10 @@ public class LoggingMigratorWrapper extends Migrator
 					// A null result writes no file but still reports SUCCESS.
 					if (result != null)
 					{
-						FileOutputStream fos = new FileOutputStream(destFile);
-						fos.write(result);
-						fos.close();
+						try (FileOutputStream fos = new FileOutputStream(destFile))
+						{
+							fos.write(result);
+						}
 					}
 					logger.info(MigrationUtil.formatMessage("cfgMigrationSuccessful", p_name));
 					return MigrateResponse.SUCCESS;
