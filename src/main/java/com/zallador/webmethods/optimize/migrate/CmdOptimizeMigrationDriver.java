@@ -63,6 +63,7 @@ public class CmdOptimizeMigrationDriver
 	
   public static void main (final String [] args)   {
 	  CmdOptimizeMigrationDriver migrationDriver = null;
+	  boolean failed = false;
     try{
     	migrationDriver = new CmdOptimizeMigrationDriver(args);
     	final String srcDir = migrationDriver.gatherSrcDir();
@@ -75,10 +76,10 @@ public class CmdOptimizeMigrationDriver
     	migrationDriver.processMigration(srcDir, destDir, srcVersion, destVersion,true);
     }
     catch (final Exception ex) {
-      // Any failure is recorded and the process exits with status 1. System.exit means the finally
-      // block does not run on this path.
+      // Any failure is recorded and the process exits with status 1 once the finally block has
+      // cleaned up.
       MigrationUtil.recordError("cmdMigrationDriverErrorMsg", ex.getLocalizedMessage(), ex);
-      System.exit(1);
+      failed = true;
     }
     finally
     {
@@ -86,6 +87,10 @@ public class CmdOptimizeMigrationDriver
     	{
     		migrationDriver.cleanup();
     	}
+    }
+    if (failed)
+    {
+    	System.exit(1);
     }
   }
 }
