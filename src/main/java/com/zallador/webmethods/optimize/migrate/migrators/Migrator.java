@@ -15,9 +15,9 @@ public abstract class Migrator
 	protected final String destVersion;
 	protected Logger logger;
 
-	public Migrator(String p_scrVersion, String p_destVersion)
+	public Migrator(String p_srcVersion, String p_destVersion)
 	{
-		srcVersion = p_scrVersion;
+		srcVersion = p_srcVersion;
 		destVersion = p_destVersion;
 		logger = LogManager.getLogger("Migration");
 	}

@@ -11,9 +11,9 @@ import java.util.Properties;
  */
 public abstract class PropertiesMigrator extends Migrator
 {
-	public PropertiesMigrator(String p_scrVersion, String p_destVersion)
+	public PropertiesMigrator(String p_srcVersion, String p_destVersion)
 	{
-		super(p_scrVersion, p_destVersion);
+		super(p_srcVersion, p_destVersion);
 	}
 
 	public abstract MigrateResponse migrateProperties(String relativeFilename, Properties props);

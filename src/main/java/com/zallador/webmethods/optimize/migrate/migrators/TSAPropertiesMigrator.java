@@ -22,9 +22,9 @@ public class TSAPropertiesMigrator extends XmlMigrator
 	private static final String LEADING_SLASH = "/";
 	private static final String URL_ATTRIBUTE_NAME = "url";
 
-	public TSAPropertiesMigrator(String p_scrVersion, String p_destVersion)
+	public TSAPropertiesMigrator(String p_srcVersion, String p_destVersion)
 	{
-		super(p_scrVersion, p_destVersion);
+		super(p_srcVersion, p_destVersion);
 	}
 	
 	@Override

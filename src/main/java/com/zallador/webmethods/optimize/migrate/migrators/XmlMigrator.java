@@ -31,9 +31,9 @@ public abstract class XmlMigrator extends Migrator
 	 */
 	private static DocumentBuilder m_docBuilder = null;
 
-	public XmlMigrator(String p_scrVersion, String p_destVersion)
+	public XmlMigrator(String p_srcVersion, String p_destVersion)
 	{
-		super(p_scrVersion, p_destVersion);
+		super(p_srcVersion, p_destVersion);
 	}
 
 	/**

@@ -11,11 +11,11 @@ import org.xml.sax.InputSource;
 
 public class CollectorSettingsMigratorWrapper extends XmlMigrator
 {
-	private static final String LATEST_RESOURSE = "/optimize/infradc/InfradcProperties-10.1.0.0.xml";
+	private static final String LATEST_RESOURCE = "/optimize/infradc/InfradcProperties-10.1.0.0.xml";
 
-	public CollectorSettingsMigratorWrapper(String p_scrVersion, String p_destVersion)
+	public CollectorSettingsMigratorWrapper(String p_srcVersion, String p_destVersion)
 	{
-		super(p_scrVersion, p_destVersion);
+		super(p_srcVersion, p_destVersion);
 	}
 
 	@Override
@@ -28,7 +28,7 @@ public class CollectorSettingsMigratorWrapper extends XmlMigrator
 			Element element = p_doc.getDocumentElement();
 			if (element.getNodeName().equals("properties"))
 			{
-				InputSource source = getSource(LATEST_RESOURSE);
+				InputSource source = getSource(LATEST_RESOURCE);
 				if (source != null)
 				{
 					// The converter works on p_doc in place; the caller writes p_doc only on

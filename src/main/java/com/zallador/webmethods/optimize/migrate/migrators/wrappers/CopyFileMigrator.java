@@ -15,9 +15,9 @@ import java.nio.file.StandardCopyOption;
  */
 public class CopyFileMigrator extends Migrator
 {
-	public CopyFileMigrator(String p_scrVersion, String p_destVersion)
+	public CopyFileMigrator(String p_srcVersion, String p_destVersion)
 	{
-		super(p_scrVersion, p_destVersion);
+		super(p_srcVersion, p_destVersion);
 	}
 
 	@Override

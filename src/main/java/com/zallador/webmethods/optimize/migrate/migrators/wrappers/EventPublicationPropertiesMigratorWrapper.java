@@ -13,11 +13,11 @@ import org.xml.sax.InputSource;
 
 public class EventPublicationPropertiesMigratorWrapper extends XmlMigrator
 {
-	private static final String LATEST_RESOURSE = "/optimize/analysis/EventPublications-9.8.0.0.xml";
+	private static final String LATEST_RESOURCE = "/optimize/analysis/EventPublications-9.8.0.0.xml";
 
-	public EventPublicationPropertiesMigratorWrapper(String p_scrVersion, String p_destVersion)
+	public EventPublicationPropertiesMigratorWrapper(String p_srcVersion, String p_destVersion)
 	{
-		super(p_scrVersion, p_destVersion);
+		super(p_srcVersion, p_destVersion);
 	}
 
 	@Override
@@ -30,7 +30,7 @@ public class EventPublicationPropertiesMigratorWrapper extends XmlMigrator
 			Element element = p_doc.getDocumentElement();
 			if (element.getNodeName().equals("properties"))
 			{
-				InputSource source = getSource(LATEST_RESOURSE);
+				InputSource source = getSource(LATEST_RESOURCE);
 				if (source != null)
 				{
 					// The converter edits p_doc in place, and on SUCCESS the caller writes that

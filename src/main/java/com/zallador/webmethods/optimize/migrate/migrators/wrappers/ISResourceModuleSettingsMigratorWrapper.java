@@ -11,11 +11,11 @@ import org.xml.sax.InputSource;
 
 public class ISResourceModuleSettingsMigratorWrapper extends XmlMigrator
 {
-	private static final String LATEST_RESOURSE = "/optimize/infradc/ISResourceModuleProperties-9.5.0.0.xml";
+	private static final String LATEST_RESOURCE = "/optimize/infradc/ISResourceModuleProperties-9.5.0.0.xml";
 
-	public ISResourceModuleSettingsMigratorWrapper(String p_scrVersion, String p_destVersion)
+	public ISResourceModuleSettingsMigratorWrapper(String p_srcVersion, String p_destVersion)
 	{
-		super(p_scrVersion, p_destVersion);
+		super(p_srcVersion, p_destVersion);
 	}
 
 	@Override
@@ -28,7 +28,7 @@ public class ISResourceModuleSettingsMigratorWrapper extends XmlMigrator
 			Element element = p_doc.getDocumentElement();
 			if (element.getNodeName().equals("properties"))
 			{
-				InputSource source = getSource(LATEST_RESOURSE);
+				InputSource source = getSource(LATEST_RESOURCE);
 				if (source != null)
 				{
 					// The converter edits p_doc in place, and on SUCCESS the caller writes that

@@ -13,9 +13,9 @@ public class JndiPropertiesMigratorWrapper extends XmlMigrator
 {
 	private static final String LATEST_RESOURCE = "/optimize/shared/JNDIProperties-10.2.0.0.xml";
 
-	public JndiPropertiesMigratorWrapper(String p_scrVersion, String p_destVersion)
+	public JndiPropertiesMigratorWrapper(String p_srcVersion, String p_destVersion)
 	{
-		super(p_scrVersion, p_destVersion);
+		super(p_srcVersion, p_destVersion);
 	}
 
 	@Override

@@ -25,11 +25,11 @@ import org.xml.sax.SAXException;
  */
 public class LoggingMigratorWrapper extends Migrator
 {
-	private static final String LATEST_RESOURSE = "/optimize/shared/log4j2.properties";
+	private static final String LATEST_RESOURCE = "/optimize/shared/log4j2.properties";
 
-	public LoggingMigratorWrapper(String p_scrVersion, String p_destVersion)
+	public LoggingMigratorWrapper(String p_srcVersion, String p_destVersion)
 	{
-		super(p_scrVersion, p_destVersion);
+		super(p_srcVersion, p_destVersion);
 	}
 
 	/*
@@ -64,7 +64,7 @@ public class LoggingMigratorWrapper extends Migrator
 			// A different root element also gives SKIP, and nothing is written.
 			if (element.getNodeName().equals("webm_journal_logging"))
 			{
-				try (InputStream latest = getClass().getResourceAsStream(LATEST_RESOURSE))
+				try (InputStream latest = getClass().getResourceAsStream(LATEST_RESOURCE))
 				{
 					ByteArrayInputStream input = new ByteArrayInputStream(IOUtils.toByteArray(latest));
 					// The output is always named log4j2.properties, whatever the source file is

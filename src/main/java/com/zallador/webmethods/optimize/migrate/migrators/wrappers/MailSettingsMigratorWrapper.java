@@ -11,11 +11,11 @@ import org.xml.sax.InputSource;
 
 public class MailSettingsMigratorWrapper extends XmlMigrator
 {
-	private static final String LATEST_RESOURSE = "/optimize/shared/MailProperties-10.2.0.0.xml";
+	private static final String LATEST_RESOURCE = "/optimize/shared/MailProperties-10.2.0.0.xml";
 
-	public MailSettingsMigratorWrapper(String p_scrVersion, String p_destVersion)
+	public MailSettingsMigratorWrapper(String p_srcVersion, String p_destVersion)
 	{
-		super(p_scrVersion, p_destVersion);
+		super(p_srcVersion, p_destVersion);
 	}
 
 	@Override
@@ -28,7 +28,7 @@ public class MailSettingsMigratorWrapper extends XmlMigrator
 			Element element = p_doc.getDocumentElement();
 			if (element.getNodeName().equals("properties"))
 			{
-				InputSource source = getSource(LATEST_RESOURSE);
+				InputSource source = getSource(LATEST_RESOURCE);
 				if (source != null)
 				{
 					// The converter edits p_doc in place, and on SUCCESS the caller writes that

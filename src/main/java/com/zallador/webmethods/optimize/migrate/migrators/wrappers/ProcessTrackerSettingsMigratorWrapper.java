@@ -10,17 +10,17 @@ import org.w3c.dom.Element;
 import org.xml.sax.InputSource;
 
 /**
- * Peforms migration of the ProcessTracking.xml file using the shared ProcessTrackerSettingsMigrator code.
+ * Performs migration of the ProcessTracking.xml file using the shared ProcessTrackerSettingsMigrator code.
  *
  */
 
 public class ProcessTrackerSettingsMigratorWrapper extends XmlMigrator {
 
 	// latest copy of ProcessTracking.xml
-	private static final String LATEST_RESOURSE = "/optimize/analysis/ProcessTracking-9.10.0.0.xml";
+	private static final String LATEST_RESOURCE = "/optimize/analysis/ProcessTracking-9.10.0.0.xml";
 
-	public ProcessTrackerSettingsMigratorWrapper(String p_scrVersion, String p_destVersion) {
-		super(p_scrVersion, p_destVersion);
+	public ProcessTrackerSettingsMigratorWrapper(String p_srcVersion, String p_destVersion) {
+		super(p_srcVersion, p_destVersion);
 	}
 
 	@Override
@@ -33,7 +33,7 @@ public class ProcessTrackerSettingsMigratorWrapper extends XmlMigrator {
 			Element root = p_doc.getDocumentElement();
 			if (root.getNodeName().equals("properties")) {
 				// Get latest ProcessTracking.xml file as an InputSource
-				InputSource latestSrc = getSource(LATEST_RESOURSE);
+				InputSource latestSrc = getSource(LATEST_RESOURCE);
 				// Convert the processTracking.xml file
 				if (latestSrc != null) {
 					// Only a false result from the shared converter is reported as FAIL.
