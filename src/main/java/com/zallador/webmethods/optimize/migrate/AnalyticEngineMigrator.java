@@ -107,7 +107,7 @@ public class AnalyticEngineMigrator extends BaseMigrator {
 
 	@Override
 	protected String getSourceDir () throws IOException {
-		String destSAGInstallation = m_installationData.getSrcDir();
-		return OptimizeMigrationUtil.getPath(destSAGInstallation, "optimize", "analysis", "conf");
+		String srcSAGInstallation = m_installationData.getSrcDir();
+		return OptimizeMigrationUtil.getPath(srcSAGInstallation, "optimize", "analysis", "conf");
 	}
 }

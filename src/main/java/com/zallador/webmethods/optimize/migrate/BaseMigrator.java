@@ -122,11 +122,11 @@ public abstract class BaseMigrator extends MigrationBase {
 		migrateFiles(m_sourceDir,m_destDir);
 	}
 
-	protected String fixVer (String p_destVersion) {
+	protected String fixVer (String p_version) {
 		final String VERSION_REGEXP = "\\d+[.]\\d+[.]\\d+";
-		if (p_destVersion.matches(VERSION_REGEXP))
-			p_destVersion = p_destVersion + ".0";
-		return p_destVersion;
+		if (p_version.matches(VERSION_REGEXP))
+			p_version = p_version + ".0";
+		return p_version;
 	}
 
 	protected abstract boolean needsMigrating (final String p_filename);

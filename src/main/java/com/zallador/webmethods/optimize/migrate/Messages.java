@@ -16,7 +16,7 @@ public final class Messages {
 	/**
 	 * The bundle is fetched on every call using the current default locale.
 	 */
-	private static ResourceBundle RESOURCE_BUNDLE()
+	private static ResourceBundle getResourceBundle()
 	{
 		return ResourceBundle.getBundle(BUNDLE_NAME, Locale.getDefault());
 	}
@@ -25,7 +25,7 @@ public final class Messages {
 
 	private static String getString(final String key) {
 	try {
-		return RESOURCE_BUNDLE().getString(key);
+		return getResourceBundle().getString(key);
 	} catch (final MissingResourceException e) {
 		// A missing key yields "!key!", e.g. "!foo!", which is then run through MessageFormat.
 		return '!' + key + '!';

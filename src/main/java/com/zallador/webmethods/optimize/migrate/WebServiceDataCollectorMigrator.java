@@ -55,8 +55,8 @@ public class WebServiceDataCollectorMigrator extends BaseMigrator {
 
 	@Override
 	protected String getSourceDir() throws IOException {
-		String destSAGInstallation = m_installationData.getSrcDir();
-		return OptimizeMigrationUtil.getPath(destSAGInstallation, "optimize", "dataCollector", "conf");
+		String srcSAGInstallation = m_installationData.getSrcDir();
+		return OptimizeMigrationUtil.getPath(srcSAGInstallation, "optimize", "dataCollector", "conf");
 	}
 
 }
