@@ -69,9 +69,7 @@ public class CmdOptimizeMigrationDriver
     	final String srcDir = migrationDriver.gatherSrcDir();
     	final String srcVersion = migrationDriver.gatherSrcVersion(srcDir);
     	String destDir = migrationDriver.gatherDestDir();
-    	final String destInstDir = migrationDriver.gatherDestDir(destDir);
-    	// destDir is replaced by the result of the second gatherDestDir call.
-    	destDir = destInstDir;
+    	destDir = migrationDriver.gatherDestDir(destDir);
     	final String destVersion = migrationDriver.gatherDestVersion();
     	migrationDriver.processMigration(srcDir, destDir, srcVersion, destVersion,true);
     }
