@@ -162,7 +162,7 @@ class MigrationRunTest {
 
 	@Test
 	void testMigratesIntoADestinationThatDoesNotExistYet() throws Exception {
-		final Path src = makeSource(m_dir.resolve("src5"));
+		final Path src = m_dir.resolve("src");
 		final Path dest = m_dir.resolve("new/dest");
 		new CmdOptimizeMigrationDriver(new String[0]).test(src.toString(), dest.toString(), "10.3.0", "10.5.0", false);
 		assertTrue(read(dest.resolve("optimize/analysis/conf/MailProperties.xml")).contains("mail.smtp.port"));
